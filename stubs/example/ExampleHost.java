@@ -112,6 +112,7 @@ public final class ExampleHost {
         BlockPos tankPos = new BlockPos(0, 64, 0);
         place(level, block("create:fluid_tank"), tankPos);
         FluidTankBlockEntity tank = new FluidTankBlockEntity(level, tankPos, tankPos, 1, 1);
+        tank.boiler.attachedEngines = 1;
         tank.boiler.activeHeat = 4;
         tank.boiler.waterSupply = 40;
         List<BlockPos> stacks = List.of(tankPos.above(), tankPos.above().relative(Direction.EAST));

@@ -18,11 +18,10 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Level implements LevelAccessor {
-    /** How far one change may ripple through neighbours that change in turn. */
+    // How far one change may ripple through neighbours that change in turn.
     private static final int UPDATE_DEPTH = 512;
 
-    public record SpawnedParticle(ParticleOptions particle, double x, double y, double z,
-                                  double xd, double yd, double zd) {}
+    public record SpawnedParticle(ParticleOptions particle, double x, double y, double z) {}
 
     public record PlayedSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
@@ -71,7 +70,7 @@ public class Level implements LevelAccessor {
 
     public void addAlwaysVisibleParticle(ParticleOptions particle, boolean ignoreRange, double x, double y, double z,
                                          double xd, double yd, double zd) {
-        spawnedParticles.add(new SpawnedParticle(particle, x, y, z, xd, yd, zd));
+        spawnedParticles.add(new SpawnedParticle(particle, x, y, z));
     }
 
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume,

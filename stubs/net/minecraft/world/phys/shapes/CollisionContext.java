@@ -3,10 +3,6 @@ package net.minecraft.world.phys.shapes;
 
 public interface CollisionContext {
     static CollisionContext empty() {
-        return Empty.INSTANCE;
-    }
-
-    enum Empty implements CollisionContext {
-        INSTANCE
+        return new CollisionContext() {};
     }
 }

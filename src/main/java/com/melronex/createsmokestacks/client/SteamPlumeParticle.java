@@ -20,9 +20,10 @@ public class SteamPlumeParticle extends TextureSheetParticle {
     /** Share of its horizontal drift a wisp keeps from one tick to the next. */
     private static final double DRAG = 0.92;
 
+    private static final float START_ALPHA = 0.6F;
+
     private final SpriteSet sprites;
     private final float startSize;
-    private final float startAlpha;
 
     protected SteamPlumeParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd,
                                  SpriteSet sprites, boolean tall) {
@@ -35,8 +36,7 @@ public class SteamPlumeParticle extends TextureSheetParticle {
         this.lifetime = (tall ? 90 : 45) + random.nextInt(10);
         this.startSize = quadSize * (tall ? 3.0F : 2.0F);
         this.quadSize = startSize;
-        this.startAlpha = 0.6F;
-        this.alpha = startAlpha;
+        this.alpha = START_ALPHA;
         setSpriteFromAge(sprites);
     }
 
@@ -53,7 +53,7 @@ public class SteamPlumeParticle extends TextureSheetParticle {
         float progress = (float) age / lifetime;
         // The wisp spreads to three times its start size and fades out by the end of its life.
         quadSize = startSize * (1.0F + 2.0F * progress);
-        alpha = startAlpha * (1.0F - progress);
+        alpha = START_ALPHA * (1.0F - progress);
         setSpriteFromAge(sprites);
     }
 

@@ -19,10 +19,13 @@ class SteamPlumeParticleTest {
         ParticleEngine engine = new ParticleEngine(new ClientLevel());
         ExampleHost.loadMod().post(new RegisterParticleProvidersEvent(engine));
 
-        double[] plain = lifeOf(engine, CreateSmokeStacks.STEAM_PLUME.get());
-        double[] tall = lifeOf(engine, CreateSmokeStacks.TALL_STEAM_PLUME.get());
-        assertTrue(plain[1] > 0);
-        assertTrue(tall[0] > plain[0] && tall[1] > plain[1]);
+        // Lives vary a little, so several pairs make the comparison certain.
+        for (int i = 0; i < 10; i++) {
+            double[] plain = lifeOf(engine, CreateSmokeStacks.STEAM_PLUME.get());
+            double[] tall = lifeOf(engine, CreateSmokeStacks.TALL_STEAM_PLUME.get());
+            assertTrue(plain[1] > 0);
+            assertTrue(tall[0] > plain[0] && tall[1] > plain[1]);
+        }
     }
 
     /** Ticks one plume until it is removed; returns how many ticks it lived and how far it rose. */

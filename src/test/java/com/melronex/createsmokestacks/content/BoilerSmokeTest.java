@@ -33,7 +33,7 @@ class BoilerSmokeTest {
 
     @Test
     void openAirAboveTheTankSmokesUnlessStacksDraftItOutOfTheirOpenNonDownwardEnds() {
-        assertEquals(Set.of(TANK.above()), smoke(tank(new ClientLevel(), 1, 1, 4, 100)).keySet());
+        assertEquals(Set.of(TANK.above()), smoke(tank(1, 1, 4, 100)).keySet());
 
         // On one column of a 2x2 tank: a stack up into a large stack, east to an end hanging open
         // downward, and south to an end open sideways.
@@ -68,29 +68,36 @@ class BoilerSmokeTest {
 
     @Test
     void heatLevelNineOrMoreGivesTheTallPlumeWithTheLevelCappedBySizeAndWater() {
-        assertEquals(Set.of(TALL_STEAM_PLUME.get()), types(tank(new ClientLevel(), 1, 3, 9, 100)));
-        assertEquals(Set.of(STEAM_PLUME.get()), types(tank(new ClientLevel(), 1, 3, 8, 100)));
-        assertEquals(Set.of(STEAM_PLUME.get()), types(tank(new ClientLevel(), 1, 1, 9, 100)));
-        assertEquals(Set.of(STEAM_PLUME.get()), types(tank(new ClientLevel(), 1, 3, 9, 50)));
+        assertEquals(Set.of(TALL_STEAM_PLUME.get()), types(tank(1, 3, 9, 100)));
+        assertEquals(Set.of(STEAM_PLUME.get()), types(tank(1, 3, 8, 100)));
+        assertEquals(Set.of(STEAM_PLUME.get()), types(tank(1, 1, 9, 100)));
+        assertEquals(Set.of(STEAM_PLUME.get()), types(tank(1, 3, 9, 50)));
     }
 
     @Test
-    void aPassiveBoilerWithWaterSmokesAndNoUnheatedDryMemberOrServerSideOneDoes() {
-        FluidTankBlockEntity passive = tank(new ClientLevel(), 1, 1, 0, 100);
+    void aPassiveBoilerWithWaterSmokesButNoDryInactiveMemberOrServerSideOne() {
+        FluidTankBlockEntity passive = tank(1, 1, 0, 100);
         passive.boiler.passiveHeat = true;
         assertEquals(Set.of(STEAM_PLUME.get()), types(passive));
-        FluidTankBlockEntity dry = tank(new ClientLevel(), 1, 1, 0, 0);
+        FluidTankBlockEntity dry = tank(1, 1, 0, 0);
         dry.boiler.passiveHeat = true;
         assertTrue(smoke(dry).isEmpty());
 
-        assertTrue(smoke(tank(new ClientLevel(), 1, 1, 0, 100)).isEmpty());
+        FluidTankBlockEntity inactive = tank(1, 1, 4, 100);
+        inactive.boiler.attachedEngines = 0;
+        assertTrue(smoke(inactive).isEmpty());
         assertTrue(smoke(tank(new Level(false), 1, 1, 4, 100)).isEmpty());
         Level level = new ClientLevel();
         tank(level, 1, 2, 4, 100);
         FluidTankBlockEntity member = new FluidTankBlockEntity(level, TANK.above(), TANK, 1, 2);
+        member.boiler.attachedEngines = 1;
         member.boiler.activeHeat = 4;
         member.boiler.waterSupply = 100;
         assertTrue(smoke(member).isEmpty());
+    }
+
+    private static FluidTankBlockEntity tank(int width, int height, int heat, int water) {
+        return tank(new ClientLevel(), width, height, heat, water);
     }
 
     /** A width x width x height tank at TANK; returns its controller, heated and fed with water. */
@@ -101,6 +108,7 @@ class BoilerSmokeTest {
                 for (int z = 0; z < width; z++)
                     place(level, block("create:fluid_tank"), TANK.offset(x, y, z));
         FluidTankBlockEntity tank = new FluidTankBlockEntity(level, TANK, TANK, width, height);
+        tank.boiler.attachedEngines = 1;
         tank.boiler.activeHeat = heat;
         tank.boiler.waterSupply = water;
         return tank;

@@ -41,6 +41,7 @@ class SmokeStackBlockTest {
     private static final ItemInteractionResult PASS = ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
 
     private final Level level = new Level(false);
+    private final Player player = new Player();
     private final Block stack;
     private final Block tank;
 
@@ -91,21 +92,21 @@ class SmokeStackBlockTest {
     void aCasingItemCasesABareStackOnlyAndOtherItemsPassToTheDefault() {
         place(level, stack, POS);
         ItemStack andesite = new ItemStack(item("create:andesite_casing"), 2);
-        assertEquals(ItemInteractionResult.CONSUME, use(andesite, UP, new Player()));
+        assertEquals(ItemInteractionResult.CONSUME, use(andesite, UP, player));
         assertEquals(Casing.ANDESITE, at(POS).getValue(CASING));
         assertEquals(1, andesite.getCount());
         assertEquals("create:block.andesite_casing.place", level.playedSounds.get(0).sound().getLocation().toString());
         ItemStack copper = new ItemStack(item("create:copper_casing"));
-        assertEquals(PASS, use(copper, UP, new Player()));
+        assertEquals(PASS, use(copper, UP, player));
         assertEquals(Casing.ANDESITE, at(POS).getValue(CASING));
 
         Player creative = new Player();
         creative.getAbilities().instabuild = true;
-        level.setBlockAndUpdate(POS, at(POS).setValue(CASING, Casing.NONE));
+        setCasing(Casing.NONE);
         use(copper, UP, creative);
         assertEquals(1, copper.getCount());
-        level.setBlockAndUpdate(POS, at(POS).setValue(CASING, Casing.NONE));
-        assertEquals(PASS, use(new ItemStack(CreateSmokeStacks.SMOKE_STACK_ITEM.get()), UP, new Player()));
+        setCasing(Casing.NONE);
+        assertEquals(PASS, use(new ItemStack(CreateSmokeStacks.SMOKE_STACK_ITEM.get()), UP, player));
     }
 
     @Test
@@ -113,15 +114,15 @@ class SmokeStackBlockTest {
         place(level, stack, POS);
         place(level, stack, EAST_POS);
         ItemStack wrench = new ItemStack(item("create:wrench"));
-        level.setBlockAndUpdate(POS, at(POS).setValue(CASING, Casing.BRASS));
-        use(wrench, UP, new Player());
+        setCasing(Casing.BRASS);
+        use(wrench, UP, player);
         assertEquals(Casing.NONE, at(POS).getValue(CASING));
         assertEquals(item("create:brass_casing"), level.droppedItems.get(0).getItem());
 
-        use(wrench, EAST, new Player());
+        use(wrench, EAST, player);
         assertFalse(isConnected(at(POS), EAST) || isConnected(at(EAST_POS), WEST));
         assertEquals("create:wrench_rotate", level.playedSounds.get(1).sound().getLocation().toString());
-        use(wrench, WEST, new Player());
+        use(wrench, WEST, player);
         assertTrue(isConnected(at(POS), EAST) && isConnected(at(EAST_POS), WEST));
     }
 
@@ -144,6 +145,10 @@ class SmokeStackBlockTest {
     private static void assertBaseAndOpenTop(boolean base, boolean openTop, BlockState state) {
         assertEquals(base, state.getValue(LargeSmokeStackBlock.BASE));
         assertEquals(openTop, state.getValue(LargeSmokeStackBlock.OPEN_TOP));
+    }
+
+    private void setCasing(Casing casing) {
+        level.setBlockAndUpdate(POS, at(POS).setValue(CASING, casing));
     }
 
     private BlockState at(BlockPos pos) {

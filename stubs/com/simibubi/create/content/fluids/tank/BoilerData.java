@@ -6,13 +6,15 @@ public class BoilerData {
     private static final int HEAT_LEVELS_PER_BLOCK = 4;
     private static final int WATER_PER_HEAT_LEVEL = 10;
 
+    // Steam engines drawing on the boiler; without one it is no active boiler.
+    public int attachedEngines;
     public int activeHeat;
     public boolean passiveHeat;
     // Millibuckets of water drawn in each tick.
     public int waterSupply;
 
     public boolean isActive() {
-        return activeHeat > 0 || passiveHeat;
+        return attachedEngines > 0;
     }
 
     public int getTheoreticalHeatLevel() {

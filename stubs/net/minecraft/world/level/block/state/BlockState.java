@@ -53,13 +53,13 @@ public final class BlockState {
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = values.get(property);
         if (value == null)
-            throw new IllegalArgumentException("Cannot get property " + property.getName() + " of " + this);
+            throw new IllegalArgumentException(property + " of " + this);
         return property.getValueClass().cast(value);
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
         if (!values.containsKey(property))
-            throw new IllegalArgumentException("Cannot set property " + property.getName() + " of " + this);
+            throw new IllegalArgumentException(property + " of " + this);
         Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
         changed.put(property, value);
         return new BlockState(block, changed);
