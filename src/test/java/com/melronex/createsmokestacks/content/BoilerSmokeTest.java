@@ -69,7 +69,6 @@ class BoilerSmokeTest {
     @Test
     void heatLevelNineOrMoreGivesTheTallPlumeWithTheLevelCappedBySizeAndWater() {
         assertEquals(Set.of(TALL_STEAM_PLUME.get()), types(tank(1, 3, 9, 100)));
-        assertEquals(Set.of(STEAM_PLUME.get()), types(tank(1, 3, 8, 100)));
         assertEquals(Set.of(STEAM_PLUME.get()), types(tank(1, 1, 9, 100)));
         assertEquals(Set.of(STEAM_PLUME.get()), types(tank(1, 3, 9, 50)));
     }

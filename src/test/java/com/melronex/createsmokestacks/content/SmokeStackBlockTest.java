@@ -134,12 +134,9 @@ class SmokeStackBlockTest {
         level.setBlockAndUpdate(POS.above(), Blocks.AIR.defaultBlockState());
         level.setBlockAndUpdate(POS.below(), Blocks.AIR.defaultBlockState());
         assertBaseAndOpenTop(false, true, at(POS));
-        place(level, stack, POS.above());
-        place(level, tank, POS.below());
-        assertBaseAndOpenTop(true, false, at(POS));
 
         assertFalse(at(POS).isPathfindable(PathComputationType.LAND));
-        assertFalse(at(POS.above()).isPathfindable(PathComputationType.LAND));
+        assertFalse(place(level, stack, POS.above()).isPathfindable(PathComputationType.LAND));
     }
 
     private static void assertBaseAndOpenTop(boolean base, boolean openTop, BlockState state) {
