@@ -1,17 +1,7 @@
 // Stand-in for Minecraft's BlockPos.
 package net.minecraft.core;
 
-public class BlockPos {
-    private final int x;
-    private final int y;
-    private final int z;
-
-    public BlockPos(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
+public record BlockPos(int x, int y, int z) {
     public int getX() {
         return x;
     }
@@ -38,16 +28,6 @@ public class BlockPos {
 
     public BlockPos below() {
         return relative(Direction.DOWN);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof BlockPos pos && pos.x == x && pos.y == y && pos.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return (y + z * 31) * 31 + x;
     }
 
     @Override

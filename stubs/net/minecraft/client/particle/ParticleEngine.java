@@ -35,7 +35,7 @@ public class ParticleEngine {
         String definition = "/assets/" + id.getNamespace() + "/particles/" + id.getPath() + ".json";
         if (ParticleEngine.class.getResource(definition) == null)
             throw new IllegalStateException("Missing " + definition);
-        TextureAtlasSprite sprite = new TextureAtlasSprite(id);
+        TextureAtlasSprite sprite = new TextureAtlasSprite();
         return (age, lifetime) -> sprite;
     }
 

@@ -4,15 +4,7 @@ package net.minecraft.world.phys;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
-public class BlockHitResult {
-    private final Direction direction;
-    private final BlockPos blockPos;
-
-    public BlockHitResult(Direction direction, BlockPos blockPos) {
-        this.direction = direction;
-        this.blockPos = blockPos;
-    }
-
+public record BlockHitResult(Direction direction, BlockPos blockPos) {
     public Direction getDirection() {
         return direction;
     }
