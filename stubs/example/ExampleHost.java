@@ -124,8 +124,8 @@ public final class ExampleHost {
             BoilerSmoke.tickBoilerSmoke(tank);
         }
         System.out.println("smoke in 200 ticks: " + level.spawnedParticles.stream().collect(Collectors.groupingBy(
-                wisp -> BuiltInRegistries.PARTICLE_TYPE.getKey(wisp.particle().getType()) + " at " + new BlockPos(
-                        (int) Math.floor(wisp.x()), (int) Math.floor(wisp.y()), (int) Math.floor(wisp.z())),
+                wisp -> BuiltInRegistries.PARTICLE_TYPE.getKey(wisp.particle().getType()) + " at "
+                        + BlockPos.containing(wisp.x(), wisp.y(), wisp.z()),
                 TreeMap::new, Collectors.counting())));
     }
 }

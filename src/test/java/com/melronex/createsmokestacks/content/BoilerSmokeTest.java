@@ -117,9 +117,8 @@ class BoilerSmokeTest {
     private static Map<BlockPos, Long> smoke(FluidTankBlockEntity tank) {
         for (int i = 0; i < TICKS; i++)
             BoilerSmoke.tickBoilerSmoke(tank);
-        return tank.getLevel().spawnedParticles.stream().collect(Collectors.groupingBy(wisp -> new BlockPos(
-                (int) Math.floor(wisp.x()), (int) Math.floor(wisp.y()), (int) Math.floor(wisp.z())),
-                Collectors.counting()));
+        return tank.getLevel().spawnedParticles.stream().collect(Collectors.groupingBy(
+                wisp -> BlockPos.containing(wisp.x(), wisp.y(), wisp.z()), Collectors.counting()));
     }
 
     private static Set<ParticleOptions> types(FluidTankBlockEntity tank) {
