@@ -291,11 +291,11 @@ public final class BoilerSmoke {
     }
 
     /** Gentle vertical wisp rising from open air above the tank. */
-    private static void spawnTankSmoke(Level level, RandomSource random, BlockPos stack, ParticleOptions particle) {
+    private static void spawnTankSmoke(Level level, RandomSource random, BlockPos outlet, ParticleOptions particle) {
         // Spread ±0.35 around the block centre so wisps don't stack in one column.
-        double x = stack.getX() + 0.5 + (random.nextDouble() - 0.5) * 0.7;
-        double y = stack.getY() + 0.05 + random.nextDouble() * 0.25;
-        double z = stack.getZ() + 0.5 + (random.nextDouble() - 0.5) * 0.7;
+        double x = outlet.getX() + 0.5 + (random.nextDouble() - 0.5) * 0.7;
+        double y = outlet.getY() + 0.05 + random.nextDouble() * 0.25;
+        double z = outlet.getZ() + 0.5 + (random.nextDouble() - 0.5) * 0.7;
         level.addAlwaysVisibleParticle(particle, true, x, y, z, 0, 0.07, 0);
     }
 
